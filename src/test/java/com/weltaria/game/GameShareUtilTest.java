@@ -18,6 +18,13 @@ import org.junit.Test;
 public class GameShareUtilTest extends GameTestBase {
     private static final String UNITY_SHARED = "UnitySendMessage UserGameHelper.afterShareApp(0)\n";
 
+    private MainGameAct shareAppInMode(Integer mode) {
+        setMeta("ShareMode", mode);
+        MainGameAct act = startGame();
+        GameShareUtil.shareApp("Title", "Play", "http://game", GameShareUtil.PROJECT_TYPE_U3D);
+        return act;
+    }
+
     @Test
     public void mobSdkInitsOnlyForShareSdkWithKeyAndShownShare() {
         setMeta("ShareMode", 0);
@@ -57,8 +64,7 @@ public class GameShareUtilTest extends GameTestBase {
 
     @Test
     public void systemShareOpensShareSheetThenTellsUnity() {
-        MainGameAct act = startGame();
-        GameShareUtil.shareApp("Title", "Play", "http://game", GameShareUtil.PROJECT_TYPE_U3D);
+        MainGameAct act = shareAppInMode(2);
         Intent chooser = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Title", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -71,9 +77,7 @@ public class GameShareUtilTest extends GameTestBase {
 
     @Test
     public void shareSdkModeSharesTextThenCallsBack() {
-        setMeta("ShareMode", null);
-        MainGameAct act = startGame();
-        GameShareUtil.shareApp("Title", "Play", "http://game", GameShareUtil.PROJECT_TYPE_U3D);
+        MainGameAct act = shareAppInMode(null);
         Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals("Play http://game", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(UNITY_SHARED, logs("Unity"));
@@ -81,9 +85,7 @@ public class GameShareUtilTest extends GameTestBase {
 
     @Test
     public void copyModePutsTextOnClipboardThenCallsBack() {
-        setMeta("ShareMode", 1);
-        MainGameAct act = startGame();
-        GameShareUtil.shareApp("Title", "Play", "http://game", GameShareUtil.PROJECT_TYPE_U3D);
+        MainGameAct act = shareAppInMode(1);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Play", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull(shadowOf(act).getNextStartedActivity());
@@ -92,9 +94,7 @@ public class GameShareUtilTest extends GameTestBase {
 
     @Test
     public void unknownModeSharesNothing() {
-        setMeta("ShareMode", 3);
-        MainGameAct act = startGame();
-        GameShareUtil.shareApp("Title", "Play", "http://game", GameShareUtil.PROJECT_TYPE_U3D);
+        MainGameAct act = shareAppInMode(3);
         GameShareUtil.shareImage("Title", "Play", "http://game", "/sdcard/shot.png", GameShareUtil.PROJECT_TYPE_U3D);
         assertNull(shadowOf(act).getNextStartedActivity());
         assertEquals("", logs("Unity"));

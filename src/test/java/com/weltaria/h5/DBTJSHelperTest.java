@@ -44,6 +44,7 @@ public class DBTJSHelperTest extends GameTestBase {
         ViewGroup content = act.findViewById(android.R.id.content);
         assertSame(content.getChildAt(0), view.getParent());
         assertEquals(GAME_URL, shownPage().getLastLoadedUrl());
+        assertTrue(view.getSettings().getJavaScriptEnabled());
         assertNotNull(view.getAnimation());
         assertEquals(View.VISIBLE, view.getVisibility());
 
