@@ -107,6 +107,7 @@ public class DBTJSHelper {
         runMain(new Runnable() {
             @Override
             public void run() {
+                if (webView == null) return;
                 webView.setVisibility(View.GONE);
                 // This drops the held fillAfter transform, so the next show animates from a clean
                 // state.
@@ -120,6 +121,7 @@ public class DBTJSHelper {
         runMain(new Runnable() {
             @Override
             public void run() {
+                if (webView == null) return;
                 webView.setVisibility(View.GONE);
                 webView.clearAnimation();
                 ViewGroup parent = (ViewGroup) webView.getParent();
@@ -364,7 +366,7 @@ public class DBTJSHelper {
         if (constantCacheMap == null) {
             constantCacheMap = paresJSGamePathsJson();
         }
-        if (constantCacheMap.get(gameName) != null) {
+        if (constantCacheMap != null && constantCacheMap.get(gameName) != null) {
             return constantCacheMap.get(gameName).toString();
         }
         return null;
@@ -372,10 +374,9 @@ public class DBTJSHelper {
 
     private static Map<String, Object> paresJSGamePathsJson() {
         Map auxiliaryDatas = null;
-        try {
-            InputStream inputStream = UserApp.curApp().getAssets().open(JS_GAME_PATH_JSON_NAME);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = UserApp.curApp().getAssets().open(JS_GAME_PATH_JSON_NAME);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             StringBuffer stringBuffer = new StringBuffer();
             String temp;
             // Lines are joined without newlines before parsing.
