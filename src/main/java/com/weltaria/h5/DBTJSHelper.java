@@ -35,7 +35,7 @@ public class DBTJSHelper {
     private static final String JS_GAME_PATH_JSON_NAME = "JsGamePaths.json";
     private static X5WebView webView = null;
 
-    private static Map<String, Object> constantCacheMap;
+    private static Map<String, Object> gamePathsMap;
     private static ConcurrentHashMap<String, DBTJSCallback> callbackCacheMap;
 
 
@@ -142,12 +142,12 @@ public class DBTJSHelper {
      */
     public static void exeJsMethod(final X5WebView webView, final DBTJSCallback callback, final String method, final String... params) {
         if (isMain()) {
-            extJsMethodInMian(webView, callback, method, params);
+            exeJsMethodInMain(webView, callback, method, params);
         } else {
             runMain(new Runnable() {
                 @Override
                 public void run() {
-                    extJsMethodInMian(webView, callback, method, params);
+                    exeJsMethodInMain(webView, callback, method, params);
                 }
             });
         }
@@ -159,12 +159,12 @@ public class DBTJSHelper {
      */
     public static void exeJsMethodAsyn(final X5WebView webView, final DBTJSCallback callback, final String method, final String... params) {
         if (isMain()) {
-            extJsMethodAsynInMain(webView, callback, method, params);
+            exeJsMethodAsynInMain(webView, callback, method, params);
         } else {
             runMain(new Runnable() {
                 @Override
                 public void run() {
-                    extJsMethodAsynInMain(webView, callback, method, params);
+                    exeJsMethodAsynInMain(webView, callback, method, params);
                 }
             });
         }
@@ -255,7 +255,7 @@ public class DBTJSHelper {
     }
 
 
-    private static void extJsMethodInMian(X5WebView webView, DBTJSCallback callback, final String method, final String... params) {
+    private static void exeJsMethodInMain(X5WebView webView, DBTJSCallback callback, final String method, final String... params) {
         if (webView == null) return;
 
         StringBuffer stringBuffer = new StringBuffer();
@@ -291,7 +291,7 @@ public class DBTJSHelper {
         });
     }
 
-    private static void extJsMethodAsynInMain(X5WebView webView, DBTJSCallback callback, final String method, final String... params) {
+    private static void exeJsMethodAsynInMain(X5WebView webView, DBTJSCallback callback, final String method, final String... params) {
         if (webView == null) return;
 
         if (callbackCacheMap == null) {
@@ -363,17 +363,17 @@ public class DBTJSHelper {
 
     private static String getPath(String gameName) {
         // The JSON asset is parsed once and then cached for later lookups.
-        if (constantCacheMap == null) {
-            constantCacheMap = paresJSGamePathsJson();
+        if (gamePathsMap == null) {
+            gamePathsMap = parseJSGamePathsJson();
         }
-        if (constantCacheMap != null && constantCacheMap.get(gameName) != null) {
-            return constantCacheMap.get(gameName).toString();
+        if (gamePathsMap != null && gamePathsMap.get(gameName) != null) {
+            return gamePathsMap.get(gameName).toString();
         }
         return null;
     }
 
-    private static Map<String, Object> paresJSGamePathsJson() {
-        Map auxiliaryDatas = null;
+    private static Map<String, Object> parseJSGamePathsJson() {
+        Map gamePaths = null;
         try (InputStream inputStream = UserApp.curApp().getAssets().open(JS_GAME_PATH_JSON_NAME);
              InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
              BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
@@ -384,11 +384,11 @@ public class DBTJSHelper {
                 stringBuffer.append(temp);
             }
             // Values come back as plain Objects, and getPath() uses their toString().
-            auxiliaryDatas = new Gson().fromJson(stringBuffer.toString(), Map.class);
+            gamePaths = new Gson().fromJson(stringBuffer.toString(), Map.class);
         } catch (Exception e) {
             logE("配置文件解析失败, 检查是否没有配置JsGamePaths.json:" + e.getMessage());
         }
-        return auxiliaryDatas;
+        return gamePaths;
     }
 
 }
