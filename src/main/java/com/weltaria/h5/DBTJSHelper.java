@@ -28,11 +28,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * 类说明：常用使用
  */
 public class DBTJSHelper {
+    private static final String JS_GAME_PATH_JSON_NAME = "JsGamePaths.json";
     /**
      * One X5WebView is shared app-wide. It is created lazily, and destroyWebView() sets it back to
      * null.
      */
-    private static final String JS_GAME_PATH_JSON_NAME = "JsGamePaths.json";
     private static X5WebView webView = null;
 
     private static Map<String, Object> gamePathsMap;
@@ -178,11 +178,10 @@ public class DBTJSHelper {
         if (callbackCacheMap != null && callbackCacheMap.containsKey(id)) {
             final DBTJSCallback back = callbackCacheMap.remove(id);
             if (back != null) {
-                final String result = value;
                 DBTJSHelper.runMain(new Runnable() {
                     @Override
                     public void run() {
-                        back.onJsValue(result);
+                        back.onJsValue(value);
                     }
                 });
             }
@@ -233,7 +232,7 @@ public class DBTJSHelper {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
-        ViewGroup frameLayout = (ViewGroup) game.getWindow().getDecorView().findViewById(android.R.id.content);// activity的根布局
+        ViewGroup frameLayout = game.getWindow().getDecorView().findViewById(android.R.id.content);// activity的根布局
         // The view goes into the first child of the content root. If there is none, nothing is
         // attached, getParent() stays null, and the next show retries.
         ViewGroup cur = (ViewGroup) frameLayout.getChildAt(0);
@@ -339,21 +338,9 @@ public class DBTJSHelper {
         // an activity, the task is always posted to the main looper.
         Activity top = UserApp.getTopAct();
         if (top != null) {
-            top.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    call.run();
-                }
-            });
+            top.runOnUiThread(call);
         } else {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    call.run();
-                }
-            });
-
+            new Handler(Looper.getMainLooper()).post(call);
         }
     }
 
